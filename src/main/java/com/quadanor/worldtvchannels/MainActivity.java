@@ -521,11 +521,12 @@ public class MainActivity extends AppCompatActivity
             KanallariListele();
         }
         else if(ApplicationStateManager.AcilistaKategorileriGoster) {
-            SecilenSekme = SekmeSecim.Kategoriler;
             toolbar.setTitle(getString(R.string.title_kategoriler));
             setSupportActionBar(toolbar);
             navigation.getMenu().findItem(R.id.botnav_kategoriler).setChecked(true);
             KategorileriListele();
+            // Must stay after KategorileriListele, which sets SecilenSekme to Kanallar.
+            SecilenSekme = SekmeSecim.Kategoriler;
         }
         else{
             SecilenSekme = SekmeSecim.Favoriler;
@@ -918,8 +919,6 @@ public class MainActivity extends AppCompatActivity
         ApplicationStateManager.ZapSayisi = ApplicationStateManager.ZapSayisi + 1;
 
         ApplicationStateManager.KanalAc = true;
-        _tmp = ApplicationStateManager.ZapSayisi;
-        ApplicationStateManager.ZapSayisi = ApplicationStateManager.ZapSayisi + 1;
         Kanal kanal = ApplicationStateManager.Kanal;
         if(kanal.getServerUrl() != null) {
             // Any exception while starting the player is swallowed, so the list stays on screen.
@@ -1292,9 +1291,9 @@ public class MainActivity extends AppCompatActivity
                                 kategori.setKanalSayisi(Integer.parseInt(jsonObject.getString("KanalSayisi")));
                                 kategori.setSira(Integer.parseInt(jsonObject.getString("Sira")));
                                 kategori.setAciklama(jsonObject.getString("Aciklama"));
-                                // Only the category with id -100 has its AppUrl read from the
-                                // feed.
-                                if(kategori.getId() == -100){
+                                // The category with id -100 and the link categories above 9000,
+                                // which open their AppUrl, have it read from the feed.
+                                if(kategori.getId() == -100 || kategori.getId() > 9000){
                                     kategori.setAppUrl(jsonObject.getString("AppUrl"));
                                 }
                                 ApplicationStateManager.KategoriListesi.add(kategori);
@@ -1335,7 +1334,7 @@ public class MainActivity extends AppCompatActivity
         public int compare(Object left, Object right) {
             Kategori sol = (Kategori)left;
             Kategori sag = (Kategori)right;
-            return sol.getSira() < sag.getSira() ? 1 : 0;
+            return Integer.compare(sag.getSira(), sol.getSira());
         }
     }
     public class SortKanalByKategoriSira implements Comparator<Object> {

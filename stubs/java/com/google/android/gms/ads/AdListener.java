@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ad service (com.google.android.gms.ads), which is not served here: only the
+ * members that MainActivity calls, showing and fetching no ads.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdClosed() {
+    }
+}
