@@ -1281,6 +1281,9 @@ public class MainActivity extends AppCompatActivity
 
                         try {
                             JSONArray jsonArray = response.getJSONArray("Kategoriler");
+                            // A start on the categories tab has two of these requests in flight:
+                            // each answer fills a list of its own, so no category shows twice.
+                            ApplicationStateManager.KategoriListesi = new ArrayList<>();
                             int i = jsonArray.length();
                             for(int j=0;j<i;j++){
                                 JSONObject jsonObject = jsonArray.getJSONObject(j);

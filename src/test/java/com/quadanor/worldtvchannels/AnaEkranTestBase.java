@@ -97,12 +97,17 @@ public abstract class AnaEkranTestBase {
         return adlar;
     }
 
-    /** Taps row i of the list on screen, as a user does. */
-    protected static void Tikla(MainActivity activity, int i) {
+    /** Row i of the list on screen, laid out as the screen shows it. */
+    protected static View Satir(MainActivity activity, int i) {
         AbsListView liste = Liste(activity);
         liste.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         liste.layout(0, 0, 1080, 4000);
-        liste.performItemClick(liste.getChildAt(i), i, i);
+        return liste.getChildAt(i);
+    }
+
+    /** Taps row i of the list on screen, as a user does. */
+    protected static void Tikla(MainActivity activity, int i) {
+        Liste(activity).performItemClick(Satir(activity, i), i, i);
     }
 }

@@ -1,18 +1,367 @@
 package com.quadanor.worldtvchannels;
 
-import org.junit.Test;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.content.Intent;
+import android.net.TrafficStats;
+import android.speech.RecognizerIntent;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SearchView;
+import android.widget.TextView;
 
+import com.quadanor.worldtvchannels.Dal.Db;
+import com.quadanor.worldtvchannels.Entities.Setting;
+import com.quadanor.worldtvchannels.Utils.ApplicationStateManager;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AnaEkranTestBase {
+
+    static final List<String> TUM_KANALLAR = Arrays.asList("Gündem Haber", "Ekonomi Haber", "Çizgi Film Kanalı",
+            "Şehir TV", "Anadolu Kültür", "Müzik Dünyası", "Eğlence TV", "Dünya Radyoları");
+    static final List<String> KATEGORILER = Arrays.asList("Haber Kanalları", "Çocuk Kanalları", "Ulusal Kanallar",
+            "Müzik ve Eğlence", "Diğer Uygulamalar");
+
+    static CharSequence Baslik(MainActivity activity) {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle();
+    }
+
+    static void Sekme(final MainActivity activity, int id) throws Exception {
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(id);
+        Bekle(new Callable<Boolean>() {
+            public Boolean call() {
+                return Liste(activity).getAdapter() != null;
+            }
+        });
+    }
+
+    static void Ara(MainActivity activity, String metin) {
+        ((SearchView) activity.findViewById(R.id.txtArama)).setQuery(metin, false);
+    }
+
+    static void AyarYaz(String name, String value) {
+        Setting setting = new Setting();
+        setting.setName(name);
+        setting.setValue(value);
+        Dal().UpdateSetting(setting);
+    }
+
+    static Db Dal() {
+        return new Db(RuntimeEnvironment.getApplication(), ApplicationStateManager.LocalDbName, null, ApplicationStateManager.LocalDbVersion);
+    }
 
     @Test
     public void AcilistaKanallarKategoriSirasindaGruplanir() throws Exception {
         MainActivity activity = Baslat();
-        assertEquals(activity.getString(R.string.title_kanallar), ((android.support.v7.widget.Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
-        assertEquals(Arrays.asList("Gündem Haber", "Ekonomi Haber", "Çizgi Film Kanalı", "Şehir TV", "Anadolu Kültür",
-                "Müzik Dünyası", "Eğlence TV", "Dünya Radyoları"), Adlar(activity));
+        assertEquals("Kanallar", Baslik(activity));
+        assertEquals(TUM_KANALLAR, Adlar(activity));
+    }
+
+    @Test
+    public void KanallarSekmesiTumKanallariGeriGetirir() throws Exception {
+        MainActivity activity = Baslat();
+        Sekme(activity, R.id.botnav_favoriler);
+        assertEquals(Collections.emptyList(), Adlar(activity));
+        Sekme(activity, R.id.botnav_kanallar);
+        Bekle(() -> Adlar(activity).size() == 8);
+        assertEquals(TUM_KANALLAR, Adlar(activity));
+    }
+
+    @Test
+    public void KategorilerSiraylaListelenirVeKanallariniAcar() throws Exception {
+        final MainActivity activity = Baslat();
+        Sekme(activity, R.id.botnav_kategoriler);
+        Bekle(() -> Adlar(activity).size() == 5);
+        assertEquals(KATEGORILER, Adlar(activity));
+
+        Tikla(activity, 0);
+        Bekle(() -> Adlar(activity).size() == 2);
+        assertEquals(Arrays.asList("Gündem Haber", "Ekonomi Haber"), Adlar(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llFilter).getVisibility());
+        assertEquals("Haber Kanalları", ((TextView) activity.findViewById(R.id.txtFilter)).getText().toString());
+
+        activity.findViewById(R.id.btnFilterClear).performClick();
+        Bekle(() -> Adlar(activity).size() == 8);
+        assertEquals(View.GONE, activity.findViewById(R.id.llFilter).getVisibility());
+
+        // A category above 9000 opens its AppUrl.
+        Sekme(activity, R.id.botnav_kategoriler);
+        Bekle(() -> Adlar(activity).size() == 5);
+        Tikla(activity, 4);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://apps.example.com/dunya-radyolari", intent.getDataString());
+    }
+
+    @Test
+    public void FavoriEklenirListelenirSilinir() throws Exception {
+        final MainActivity activity = Baslat();
+        Satir(activity, 2).findViewById(R.id.btnFavori).performClick();
+
+        Sekme(activity, R.id.botnav_favoriler);
+        assertEquals(Collections.singletonList("Çizgi Film Kanalı"), Adlar(activity));
+
+        Satir(activity, 0).findViewById(R.id.btnFavori).performClick();
+        assertEquals(Collections.emptyList(), Adlar(activity));
+        assertTrue(Dal().GetAllFavorites().isEmpty());
+    }
+
+    @Test
+    public void AramaSekmeyiSuzerBosKutuGeriGetirir() throws Exception {
+        final MainActivity activity = Baslat();
+        Ara(activity, "HABER");
+        assertEquals(Arrays.asList("Gündem Haber", "Ekonomi Haber"), Adlar(activity));
+        Ara(activity, "");
+        assertEquals(TUM_KANALLAR, Adlar(activity));
+
+        Sekme(activity, R.id.botnav_kategoriler);
+        Bekle(() -> Adlar(activity).size() == 5);
+        Ara(activity, "çocuk");
+        assertEquals(Collections.singletonList("Çocuk Kanalları"), Adlar(activity));
+        Ara(activity, "");
+        assertEquals(KATEGORILER, Adlar(activity));
+
+        Sekme(activity, R.id.botnav_kanallar);
+        Bekle(() -> Adlar(activity).size() == 8);
+        Satir(activity, 3).findViewById(R.id.btnFavori).performClick();
+        Sekme(activity, R.id.botnav_favoriler);
+        Ara(activity, "kanal");
+        assertEquals(Collections.emptyList(), Adlar(activity));
+        Ara(activity, "");
+        assertEquals(Collections.singletonList("Şehir TV"), Adlar(activity));
+    }
+
+    @Test
+    public void KategorilerleAcilinctaAramaKategorileriSuzer() throws Exception {
+        AyarYaz("AcilistaTumKanallariGoster", "0");
+        AyarYaz("AcilistaKategorileriGoster", "1");
+        final MainActivity activity = Baslat();
+        Bekle(() -> Adlar(activity).size() == 5);
+        assertEquals("Kategoriler", Baslik(activity));
+        Ara(activity, "ulusal");
+        assertEquals(Collections.singletonList("Ulusal Kanallar"), Adlar(activity));
+    }
+
+    @Test
+    public void GecisReklamiSayacaUlasincaGosterilirSonraKanalAcilir() throws Exception {
+        MainActivity activity = Baslat();
+        for (int i = 0; i < ApplicationStateManager.ReklamIcinZapSayisi; i++) {
+            Tikla(activity, 0);
+            assertEquals(VideoViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(ApplicationStateManager.ReklamIcinZapSayisi, ApplicationStateManager.ZapSayisi);
+
+        // The interstitial shows (the stand-in closes it at once) and the channel opens after it.
+        Tikla(activity, 0);
+        assertEquals(VideoViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, (int) ApplicationStateManager.ZapSayisi);
+    }
+
+    static void SesliSonuc(MainActivity activity, String sonuc) {
+        activity.findViewById(R.id.btnSpeak).performClick();
+        Intent istek = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, istek.getAction());
+        Intent data = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<>(Collections.singletonList(sonuc)));
+        shadowOf(activity).receiveResult(istek, MainActivity.RESULT_OK, data);
+    }
+
+    @Test
+    public void SesliAramaIlkEslesmeyiOynatirKategorideKanallariListeler() throws Exception {
+        final MainActivity activity = Baslat();
+        SesliSonuc(activity, "Şehir");
+        assertEquals(Collections.singletonList("Şehir TV"), Adlar(activity));
+        assertEquals("http://yayin.example.com/sehirtv/playlist.m3u8", ApplicationStateManager.Kanal.getServerUrl());
+        assertEquals(VideoViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        Sekme(activity, R.id.botnav_kategoriler);
+        Bekle(() -> Adlar(activity).size() == 5);
+        SesliSonuc(activity, "Müzik");
+        Bekle(() -> Adlar(activity).size() == 2);
+        assertEquals(Arrays.asList("Müzik Dünyası", "Eğlence TV"), Adlar(activity));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.btnSpeak).performClick();
+        assertEquals(activity.getString(R.string.speech_not_supported), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void SiralamaAdanZyeZdenAyaSonraEskiSira() throws Exception {
+        MainActivity activity = Baslat();
+        List<String> az = new ArrayList<>(TUM_KANALLAR);
+        Collections.sort(az);
+        shadowOf(activity).clickMenuItem(R.id.action_mode_sort_button);
+        assertEquals(az, Adlar(activity));
+        assertEquals("Anadolu Kültür", az.get(0));
+        shadowOf(activity).clickMenuItem(R.id.action_mode_sort_button);
+        Collections.reverse(az);
+        assertEquals(az, Adlar(activity));
+        shadowOf(activity).clickMenuItem(R.id.action_mode_sort_button);
+        assertEquals(TUM_KANALLAR, Adlar(activity));
+    }
+
+    @Test
+    public void TemaSecimiKaydedilirEkranOTemadaYenidenKurulur() throws Exception {
+        MainActivity activity = Baslat();
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.botnav_temadegistir);
+        ViewGroup secimler = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.rlThemeContainer)).getChildAt(0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlThemeContainer).getVisibility());
+        assertEquals(7, secimler.getChildCount());
+
+        secimler.findViewWithTag("3").performClick();
+        assertEquals("3", Dal().GetSettingByName("ThemeId").getValue());
+        MainActivity yeni = controller.recreate().get();
+        assertEquals(activity.getResources().getColor(R.color.colorPrimaryDark3), ApplicationStateManager.ThemeColor);
+        View navTop = ((android.support.design.widget.NavigationView) yeni.findViewById(R.id.nav_view)).getHeaderView(0);
+        assertEquals(R.drawable.side_nav_bar3, shadowOf(navTop.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.tv_primary3, shadowOf(((ImageView) navTop.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void MenuPuanVerPaylasCikis() throws Exception {
+        MainActivity activity = Baslat();
+        String magaza = "details?id=" + activity.getPackageName();
+        shadowOf(activity).clickMenuItem(R.id.action_puanver);
+        assertEquals("market://" + magaza, shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // With no store app, the store's web page opens.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName tarayici = new ComponentName("org.example.tarayici", "Tarayici");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(tarayici);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(tarayici, web);
+        shadowOf(activity).clickMenuItem(R.id.action_puanver);
+        assertEquals("http://play.google.com/store/apps/" + magaza, shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+
+        shadowOf(activity).clickMenuItem(R.id.action_paylas);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent paylas = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(paylas.getStringExtra(Intent.EXTRA_TEXT).endsWith(magaza));
+
+        shadowOf(activity).clickMenuItem(R.id.action_cikis);
+        assertEquals(activity.getString(R.string.PuanIsteTxt), DialogMetni());
+    }
+
+    static String DialogMetni() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void GeriCekmeceyiKapatirSekmedenKanallaraDonerPuanIsterCikar() throws Exception {
+        MainActivity activity = Baslat();
+        final DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START, false);
+        activity.onBackPressed();
+        // The drawer slides shut as the clock runs.
+        Bekle(() -> {
+            drawer.computeScroll();
+            return !drawer.isDrawerOpen(Gravity.START);
+        });
+        assertEquals(TUM_KANALLAR, Adlar(activity));
+
+        Sekme(activity, R.id.botnav_kategoriler);
+        activity.onBackPressed();
+        assertEquals("Kanallar", Baslik(activity));
+
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.PuanIsteTxt), DialogMetni());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("1", Dal().GetSettingByName("PuanIstendi").getValue());
+
+        // Asked once: the next back leaves.
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void YayinKaldirmaDuyurusuGosterilirBirDahaGosterilmez() throws Exception {
+        MainActivity activity = Baslat();
+        String metin = activity.getString(R.string.YayinKaldirmaTalebiTxt);
+        assertEquals(metin.substring(0, 225) + "...\nDevamını Oku.", ((TextView) activity.findViewById(R.id.txtYayinKaldirTxt)).getText().toString());
+        // The image comes from the service: cc.jpg is 64 pixels wide, the placeholder 48.
+        final ImageView imgDmca = activity.findViewById(R.id.imgDMCA);
+        Bekle(() -> ((BitmapDrawable) imgDmca.getDrawable()).getBitmap().getWidth() == 64);
+
+        activity.findViewById(R.id.llYayinKaldirmaTalebi).performClick();
+        assertEquals(metin, DialogMetni());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        activity.findViewById(R.id.cbxYayinKaldirBirdahaGosterme).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", Dal().GetSettingByName("YayinKaldirGoster").getValue());
+        assertEquals(View.GONE, activity.findViewById(R.id.llYayinKaldirmaTalebi).getVisibility());
+    }
+
+    /** The app's traffic, as TrafficStats would count it; Robolectric's own gives -1. */
+    @Implements(TrafficStats.class)
+    public static class TrafikShadow {
+        @Implementation
+        protected static long getUidRxBytes(int uid) {
+            return uid == RuntimeEnvironment.getApplication().getApplicationInfo().uid ? 3072 : 0;
+        }
+
+        @Implementation
+        protected static long getUidTxBytes(int uid) {
+            return uid == RuntimeEnvironment.getApplication().getApplicationInfo().uid ? 1024 : 0;
+        }
+    }
+
+    @Test
+    @Config(shadows = TrafikShadow.class)
+    public void KotaIzlemeUygulamaninTrafiginiKaydeder() throws Exception {
+        AyarYaz("KotaKontroluYap", "1");
+        Baslat();
+        try {
+            Bekle(() -> "4.0".equals(Dal().GetSettingByName("KullanilanKota").getValue()));
+        } finally {
+            ApplicationStateManager.Timer.cancel();
+        }
+        assertEquals(4f, ApplicationStateManager.KullanilanKota, 0f);
+    }
+
+    @Test
+    public void UygulamaIndekslemeBaslarVeBiter() throws Exception {
+        Baslat();
+        assertTrue(ShadowLog.getLogsForTag("FirebaseUserActions").get(0).msg.startsWith("start ViewAction"));
+        controller.pause().stop();
+        assertTrue(ShadowLog.getLogsForTag("FirebaseUserActions").get(1).msg.startsWith("end ViewAction"));
     }
 }
