@@ -1,22 +1,32 @@
 package com.quadanor.worldtvchannels;
 
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
+import android.widget.TextView;
 
+import com.quadanor.worldtvchannels.Dal.Db;
 import com.quadanor.worldtvchannels.Entities.Kanal;
 import com.quadanor.worldtvchannels.Entities.Kategori;
+import com.quadanor.worldtvchannels.Entities.Setting;
 import com.quadanor.worldtvchannels.Utils.ApplicationStateManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,7 +61,7 @@ public abstract class AnaEkranTestBase {
     }
 
     protected MainActivity Baslat() throws Exception {
-        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
         ResolveInfo info = context.getPackageManager().queryIntentActivities(launcher, 0).get(0);
@@ -95,6 +105,48 @@ public abstract class AnaEkranTestBase {
             adlar.add(item instanceof Kanal ? ((Kanal) item).getAdi() : ((Kategori) item).getAdi());
         }
         return adlar;
+    }
+
+    protected static void Sekme(final MainActivity activity, int id) throws Exception {
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(id);
+        Bekle(new Callable<Boolean>() {
+            public Boolean call() {
+                return Liste(activity).getAdapter() != null;
+            }
+        });
+    }
+
+    protected static Db Dal() {
+        return new Db(RuntimeEnvironment.getApplication(), ApplicationStateManager.LocalDbName, null, ApplicationStateManager.LocalDbVersion);
+    }
+
+    protected static void AyarYaz(String name, String value) {
+        Setting setting = new Setting();
+        setting.setName(name);
+        setting.setValue(value);
+        Dal().UpdateSetting(setting);
+    }
+
+    /** The message of the dialog on screen. */
+    protected static String DialogMetni() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** From here on only a browser for this scheme (and host, unless null) handles ACTION_VIEW. */
+    protected static void YalnizcaAcilir(String scheme, String host) {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName tarayici = new ComponentName("org.example.tarayici", "Tarayici");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(tarayici);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme(scheme);
+        if (host != null) {
+            web.addDataAuthority(host, null);
+        }
+        pm.addIntentFilterForActivity(tarayici, web);
     }
 
     /** Row i of the list on screen, laid out as the screen shows it. */

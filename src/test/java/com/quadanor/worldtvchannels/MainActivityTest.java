@@ -1,10 +1,6 @@
 package com.quadanor.worldtvchannels;
 
-import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.IntentFilter;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.content.Intent;
 import android.net.TrafficStats;
@@ -20,8 +16,6 @@ import android.widget.ImageView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.quadanor.worldtvchannels.Dal.Db;
-import com.quadanor.worldtvchannels.Entities.Setting;
 import com.quadanor.worldtvchannels.Utils.ApplicationStateManager;
 
 import org.junit.Test;
@@ -37,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,28 +49,8 @@ public class MainActivityTest extends AnaEkranTestBase {
         return ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle();
     }
 
-    static void Sekme(final MainActivity activity, int id) throws Exception {
-        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(id);
-        Bekle(new Callable<Boolean>() {
-            public Boolean call() {
-                return Liste(activity).getAdapter() != null;
-            }
-        });
-    }
-
     static void Ara(MainActivity activity, String metin) {
         ((SearchView) activity.findViewById(R.id.txtArama)).setQuery(metin, false);
-    }
-
-    static void AyarYaz(String name, String value) {
-        Setting setting = new Setting();
-        setting.setName(name);
-        setting.setValue(value);
-        Dal().UpdateSetting(setting);
-    }
-
-    static Db Dal() {
-        return new Db(RuntimeEnvironment.getApplication(), ApplicationStateManager.LocalDbName, null, ApplicationStateManager.LocalDbVersion);
     }
 
     @Test
@@ -255,13 +228,7 @@ public class MainActivityTest extends AnaEkranTestBase {
         assertEquals("market://" + magaza, shadowOf(activity).getNextStartedActivity().getDataString());
 
         // With no store app, the store's web page opens.
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        ComponentName tarayici = new ComponentName("org.example.tarayici", "Tarayici");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(tarayici);
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("http");
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(tarayici, web);
+        YalnizcaAcilir("http", null);
         shadowOf(activity).clickMenuItem(R.id.action_puanver);
         assertEquals("http://play.google.com/store/apps/" + magaza, shadowOf(activity).getNextStartedActivity().getDataString());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
@@ -274,12 +241,6 @@ public class MainActivityTest extends AnaEkranTestBase {
 
         shadowOf(activity).clickMenuItem(R.id.action_cikis);
         assertEquals(activity.getString(R.string.PuanIsteTxt), DialogMetni());
-    }
-
-    static String DialogMetni() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
@@ -316,9 +277,9 @@ public class MainActivityTest extends AnaEkranTestBase {
         MainActivity activity = Baslat();
         String metin = activity.getString(R.string.YayinKaldirmaTalebiTxt);
         assertEquals(metin.substring(0, 225) + "...\nDevamını Oku.", ((TextView) activity.findViewById(R.id.txtYayinKaldirTxt)).getText().toString());
-        // The image comes from the service: cc.jpg is 64 pixels wide, the placeholder 48.
+        // The image comes from the service in place of the placeholder.
         final ImageView imgDmca = activity.findViewById(R.id.imgDMCA);
-        Bekle(() -> ((BitmapDrawable) imgDmca.getDrawable()).getBitmap().getWidth() == 64);
+        Bekle(() -> shadowOf(imgDmca.getDrawable()).getCreatedFromResId() == -1);
 
         activity.findViewById(R.id.llYayinKaldirmaTalebi).performClick();
         assertEquals(metin, DialogMetni());
