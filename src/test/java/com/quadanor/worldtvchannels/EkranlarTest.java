@@ -48,7 +48,7 @@ public class EkranlarTest extends AnaEkranTestBase {
     @Test
     public void KanalAcmaOynaticiWebVeBaglanti() throws Exception {
         MainActivity activity = Baslat();
-        Tikla(activity, 3);
+        Tikla(activity, 4);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         VideoViewActivity video = Robolectric.buildActivity(VideoViewActivity.class, intent).setup().get();
         assertEquals("http://yayin.example.com/sehirtv/playlist.m3u8",
@@ -60,12 +60,12 @@ public class EkranlarTest extends AnaEkranTestBase {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://tv.example.com/ekonomi-haber", intent.getDataString());
 
-        Tikla(activity, 7);
+        Tikla(activity, 8);
         assertEquals("https://apps.example.com/dunya-radyolari", shadowOf(activity).getNextStartedActivity().getDataString());
 
         // When nothing handles the link, the developer page opens.
         YalnizcaAcilir("https", "play.google.com");
-        Tikla(activity, 7);
+        Tikla(activity, 8);
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("https://play.google.com/store/apps/developer"));
     }
 
@@ -102,7 +102,7 @@ public class EkranlarTest extends AnaEkranTestBase {
         assertEquals("list", Dal().GetSettingByName("ListeGosterimSekli").getValue());
 
         Sekme(activity, R.id.botnav_kanallar);
-        Bekle(() -> Adlar(activity).size() == 8);
+        Bekle(() -> Adlar(activity).size() == 9);
         assertTrue(Liste(activity) instanceof ListView);
         assertEquals(View.GONE, Satir(activity, 0).findViewById(R.id.imgKanal).getVisibility());
 

@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest extends AnaEkranTestBase {
 
     static final List<String> TUM_KANALLAR = Arrays.asList("Gündem Haber", "Ekonomi Haber", "Çizgi Film Kanalı",
-            "Şehir TV", "Anadolu Kültür", "Müzik Dünyası", "Eğlence TV", "Dünya Radyoları");
+            "Minik Bilgin", "Şehir TV", "Anadolu Kültür", "Müzik Dünyası", "Eğlence TV", "Dünya Radyoları");
     static final List<String> KATEGORILER = Arrays.asList("Haber Kanalları", "Çocuk Kanalları", "Ulusal Kanallar",
             "Müzik ve Eğlence", "Diğer Uygulamalar");
 
@@ -66,7 +66,7 @@ public class MainActivityTest extends AnaEkranTestBase {
         Sekme(activity, R.id.botnav_favoriler);
         assertEquals(Collections.emptyList(), Adlar(activity));
         Sekme(activity, R.id.botnav_kanallar);
-        Bekle(() -> Adlar(activity).size() == 8);
+        Bekle(() -> Adlar(activity).size() == 9);
         assertEquals(TUM_KANALLAR, Adlar(activity));
     }
 
@@ -84,7 +84,7 @@ public class MainActivityTest extends AnaEkranTestBase {
         assertEquals("Haber Kanalları", ((TextView) activity.findViewById(R.id.txtFilter)).getText().toString());
 
         activity.findViewById(R.id.btnFilterClear).performClick();
-        Bekle(() -> Adlar(activity).size() == 8);
+        Bekle(() -> Adlar(activity).size() == 9);
         assertEquals(View.GONE, activity.findViewById(R.id.llFilter).getVisibility());
 
         // A category above 9000 opens its AppUrl.
@@ -125,8 +125,8 @@ public class MainActivityTest extends AnaEkranTestBase {
         assertEquals(KATEGORILER, Adlar(activity));
 
         Sekme(activity, R.id.botnav_kanallar);
-        Bekle(() -> Adlar(activity).size() == 8);
-        Satir(activity, 3).findViewById(R.id.btnFavori).performClick();
+        Bekle(() -> Adlar(activity).size() == 9);
+        Satir(activity, 4).findViewById(R.id.btnFavori).performClick();
         Sekme(activity, R.id.botnav_favoriler);
         Ara(activity, "kanal");
         assertEquals(Collections.emptyList(), Adlar(activity));
