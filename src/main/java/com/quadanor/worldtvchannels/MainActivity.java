@@ -306,7 +306,9 @@ public class MainActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         // The theme has to be set before super.onCreate and setContentView, because views inflated
         // afterwards take their colors from it. ThemeSec relies on recreate() coming back through
-        // this point to apply a newly chosen ThemeId.
+        // this point to apply a newly chosen ThemeId. The stored ThemeId is read first, so that a new
+        // start keeps the chosen theme.
+        ApplicationStateManager.ThemeId = Integer.parseInt(new Db(this, ApplicationStateManager.LocalDbName, null, ApplicationStateManager.LocalDbVersion).GetSettingByName("ThemeId").getValue());
         ThemeGetir();
 
         super.onCreate(savedInstanceState);

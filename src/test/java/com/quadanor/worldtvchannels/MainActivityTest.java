@@ -211,9 +211,18 @@ public class MainActivityTest extends AnaEkranTestBase {
 
         secimler.findViewWithTag("3").performClick();
         assertEquals("3", Dal().GetSettingByName("ThemeId").getValue());
-        MainActivity yeni = controller.recreate().get();
+        TemaUc(controller.recreate().get());
+
+        // A new process starts with the class default; the stored setting brings theme 3 back.
+        controller.pause().stop().destroy();
+        ApplicationStateManager.ThemeId = 1;
+        ApplicationStateManager.ThemeColor = 0;
+        TemaUc(Baslat());
+    }
+
+    private static void TemaUc(MainActivity activity) {
         assertEquals(activity.getResources().getColor(R.color.colorPrimaryDark3), ApplicationStateManager.ThemeColor);
-        View navTop = ((android.support.design.widget.NavigationView) yeni.findViewById(R.id.nav_view)).getHeaderView(0);
+        View navTop = ((android.support.design.widget.NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals(R.drawable.side_nav_bar3, shadowOf(navTop.getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.tv_primary3, shadowOf(((ImageView) navTop.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId());
     }
