@@ -42,7 +42,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -117,6 +116,8 @@ public class MainActivity extends AppCompatActivity
     private KategoriAdapter kategoriAdapter;
     private KanalAdapter kanalAdapter;
     private ProgressDialog loading;
+    // Set when the channel answer came before the category answer; GetKategoriList then asks again.
+    private boolean KanallarKategorileriBekliyor;
     private Menu menu;
     private AdView mAdView;
     private InterstitialAd interstitialOpenChannel;
@@ -298,6 +299,12 @@ public class MainActivity extends AppCompatActivity
     protected void onDestroy() {
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        // The usage timer posts to this activity's handler: it is stopped here, and the next
+        // onCreate starts a new one while KotaKontroluYap is on.
+        if (ApplicationStateManager.Timer != null) {
+            ApplicationStateManager.Timer.cancel();
+            ApplicationStateManager.TrafikIzlemeBasladi = false;
         }
         super.onDestroy();
     }
@@ -850,9 +857,8 @@ public class MainActivity extends AppCompatActivity
 
         dal = new Db(this, ApplicationStateManager.LocalDbName, null, ApplicationStateManager.LocalDbVersion);
         ApplicationStateManager.KanalListesi = dal.GetAllFavorites();
-        // Here both names refer to the same list object, unlike the network loaders, which fill
-        // two separate lists.
-        ApplicationStateManager.KanalListesiPreSort = ApplicationStateManager.KanalListesi;
+        // A copy, as the network loaders fill two separate lists, so sorting keeps the saved order.
+        ApplicationStateManager.KanalListesiPreSort = new ArrayList<>(ApplicationStateManager.KanalListesi);
         favoritesAdapter = new FavoriteKanalAdapter(this, this, ApplicationStateManager.KanalListesi);
         if (ApplicationStateManager.ListeGosterimSekli.equals("grid")) {
             listGrid.setAdapter(favoritesAdapter);
@@ -1023,7 +1029,7 @@ public class MainActivity extends AppCompatActivity
         // The whole channel feed is downloaded and filtered on the client by KategoriNo.
         String kanalUrl = ApplicationStateManager.BaseUrl + "WorldChannels100.txt";
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = CustomVolleyRequestQueue.getInstance(ctx.getApplicationContext()).getRequestQueue();
         queue.add(new CustomRequest(Request.Method.GET,
                 kanalUrl,
                 null,
@@ -1169,14 +1175,15 @@ public class MainActivity extends AppCompatActivity
     private void GetKanalList(){
 
             ApplicationStateManager.KanalListesi = new ArrayList<>();
-            // Each call stores a new dialog in loading, so only the most recent one is cancelled
-            // on success.
+            // Each call stores a new dialog in loading, so the dialog of the load that led here is
+            // closed first.
+            if(loading != null) loading.cancel();
             loading = ProgressDialog.show(this, getString(R.string.PleaseWaitTxt),
                     getString(R.string.KanallarYukleniyorTxt), true, true);
 
             String kanalUrl = ApplicationStateManager.BaseUrl  + "WorldChannels100.txt";
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = CustomVolleyRequestQueue.getInstance(ctx.getApplicationContext()).getRequestQueue();
             queue.add(new CustomRequest(Request.Method.GET,
                     kanalUrl,
                     null,
@@ -1187,6 +1194,13 @@ public class MainActivity extends AppCompatActivity
 
                             try {
                                 JSONArray jsonArray = response.getJSONArray("Kanallar");
+                                // Channel rows need the categories: if their answer has not
+                                // arrived yet, the channels are asked for again once it has.
+                                if(ApplicationStateManager.KategoriListesi.isEmpty()) {
+                                    KanallarKategorileriBekliyor = true;
+                                    loading.cancel();
+                                    return;
+                                }
                                 ApplicationStateManager.KanalListesiPreSort = new ArrayList<>();
                                 int i = jsonArray.length();
                                 // Channels are grouped in the order of the already sorted
@@ -1194,8 +1208,7 @@ public class MainActivity extends AppCompatActivity
                                 // the feed. The feed is scanned once per category, so 20
                                 // categories and 1,000 channels mean 20,000 KategoriNo parses.
                                 // Only channels whose KategoriNo matches a loaded category are
-                                // kept, so if KategoriListesi is still empty when this response
-                                // arrives, KanalListesi comes out empty.
+                                // kept.
                                 for(Object obj: ApplicationStateManager.KategoriListesi){
                                     if(obj instanceof Kategori){
                                         Kategori kategori = (Kategori)obj;
@@ -1248,12 +1261,12 @@ public class MainActivity extends AppCompatActivity
                         }
                     }, new Response.ErrorListener() {
 
-                // On any Volley error the same request is sent again, each time with a new
-                // progress dialog.
+                // On any Volley error the progress dialog is closed and the request is not sent
+                // again; a later tab switch asks once more.
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     // Do something when error occurred
-                    GetKanalList();
+                    loading.cancel();
                 }
             }
             ));
@@ -1272,7 +1285,7 @@ public class MainActivity extends AppCompatActivity
         }
         String kanalUrl = ApplicationStateManager.BaseUrl  + "Kategoriler.txt";
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = CustomVolleyRequestQueue.getInstance(ctx.getApplicationContext()).getRequestQueue();
         queue.add(new CustomRequest(Request.Method.GET,
                 kanalUrl,
                 null,
@@ -1307,6 +1320,10 @@ public class MainActivity extends AppCompatActivity
                             // The list is sorted with KategoriComperator on Sira before any
                             // adapter or channel loader sees it.
                             Collections.sort(ApplicationStateManager.KategoriListesi, new KategoriComperator());
+                            if(KanallarKategorileriBekliyor && SecilenSekme == SekmeSecim.Kanallar) {
+                                GetKanalList();
+                            }
+                            KanallarKategorileriBekliyor = false;
                             if(fill) {
                                 kategoriAdapter = new KategoriAdapter(MainActivity.this, MainActivity.this, ApplicationStateManager.KategoriListesi);
                                 if (ApplicationStateManager.ListeGosterimSekli.equals("grid")) {
@@ -1788,9 +1805,9 @@ public class MainActivity extends AppCompatActivity
 
                     ArrayList<Object> list = new ArrayList<>();
                     list = ApplicationStateManager.KanalListesi;
-                    // The third press does no sorting; the order shown is whatever
-                    // KanalListesiPreSort holds at this point.
-                    ApplicationStateManager.KanalListesi = ApplicationStateManager.KanalListesiPreSort;
+                    // The third press does no sorting; it shows a copy of KanalListesiPreSort, so a
+                    // later sort leaves the saved order as it is.
+                    ApplicationStateManager.KanalListesi = new ArrayList<>(ApplicationStateManager.KanalListesiPreSort);
                     kanalAdapter = new KanalAdapter(this, this, ApplicationStateManager.KanalListesi);
                     if (ApplicationStateManager.ListeGosterimSekli.equals("grid")) {
                         listGrid.setAdapter(kanalAdapter);

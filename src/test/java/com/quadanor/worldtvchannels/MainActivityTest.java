@@ -18,7 +18,10 @@ import android.widget.TextView;
 
 import com.quadanor.worldtvchannels.Utils.ApplicationStateManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -27,10 +30,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +100,53 @@ public class MainActivityTest extends AnaEkranTestBase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://apps.example.com/dunya-radyolari", intent.getDataString());
+    }
+
+    @Test
+    public void KanallarYuklenemezseBekletmePencereleriKapanirIstekYinelenmez() throws Exception {
+        final MainActivity activity = Baslat();
+        Sekme(activity, R.id.botnav_kategoriler);
+        Bekle(() -> Adlar(activity).size() == 5);
+        ApplicationStateManager.BaseUrl = ApplicationStateManager.BaseUrl + "yok/";
+        Tikla(activity, 0);
+        // The category's channels fail, then the whole channel list does.
+        Bekle(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
+        int gosterilen = ShadowDialog.getShownDialogs().size();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(gosterilen, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void KategorilerKanallardanSonraGelinceKanallarYineListelenir() throws Exception {
+        final CountDownLatch kategoriler = new CountDownLatch(1);
+        final String feed = ApplicationStateManager.BaseUrl;
+        // Sends each request on to the feed, the categories only once the test lets them.
+        HttpServer gecikmeli = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        gecikmeli.setExecutor(Executors.newCachedThreadPool());
+        gecikmeli.createContext("/", ex -> {
+            String ad = ex.getRequestURI().getPath().substring(1);
+            try {
+                if (ad.equals("Kategoriler.txt")) kategoriler.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ex.getResponseHeaders().set("Location", feed + ad);
+            ex.sendResponseHeaders(302, -1);
+            ex.close();
+        });
+        gecikmeli.start();
+        try {
+            ApplicationStateManager.BaseUrl = "http://127.0.0.1:" + gecikmeli.getAddress().getPort() + "/";
+            final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Bekle(() -> !ShadowDialog.getLatestDialog().isShowing());
+            kategoriler.countDown();
+            Bekle(() -> !Adlar(activity).isEmpty());
+            assertEquals(TUM_KANALLAR, Adlar(activity));
+        } finally {
+            kategoriler.countDown();
+            gecikmeli.stop(0);
+        }
     }
 
     @Test

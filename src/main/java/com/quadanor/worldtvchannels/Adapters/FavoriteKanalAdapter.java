@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.quadanor.worldtvchannels.Entities.Kanal;
 import com.quadanor.worldtvchannels.R;
+import com.quadanor.worldtvchannels.Utils.ApplicationStateManager;
 
 import java.util.ArrayList;
 
@@ -33,6 +34,8 @@ public class FavoriteKanalAdapter extends KanalAdapter {
     protected void FavoriTiklandi(Kanal kanal) {
         Dal().DeleteFavorite(kanal.getId());
         list.remove(kanal);
+        // The sort button's saved order is a copy of the favourites: it loses the row too.
+        ApplicationStateManager.KanalListesiPreSort.remove(kanal);
         notifyDataSetChanged();
     }
 }

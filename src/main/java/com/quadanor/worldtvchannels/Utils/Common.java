@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 
 import com.quadanor.worldtvchannels.R;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.List;
@@ -87,8 +88,8 @@ public class Common extends Activity {
         DecimalFormat df = new DecimalFormat("#.##");
         // CEILING rounds toward positive infinity to two decimals and drops trailing zeros: 1.231
         // gives "1.24", -1.239 gives "-1.23", 2.0 gives "2"; the separator follows the default
-        // locale.
+        // locale. The float's own decimal text is rounded, so 1.23f stays "1.23".
         df.setRoundingMode(RoundingMode.CEILING);
-        return df.format(sayi);
+        return df.format(new BigDecimal(String.valueOf(sayi)));
     }
 }

@@ -14,11 +14,12 @@ import com.android.volley.toolbox.Volley;
 public class CustomVolleyRequestQueue {
 
     private static CustomVolleyRequestQueue mInstance;
+    private final RequestQueue mRequestQueue;
     private final ImageLoader mImageLoader;
 
     private CustomVolleyRequestQueue(Context context) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        mImageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
+        mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        mImageLoader = new ImageLoader(mRequestQueue, new ImageLoader.ImageCache() {
             private final LruCache<String, Bitmap> cache = new LruCache<>(50);
 
             @Override
@@ -38,6 +39,10 @@ public class CustomVolleyRequestQueue {
             mInstance = new CustomVolleyRequestQueue(context);
         }
         return mInstance;
+    }
+
+    public RequestQueue getRequestQueue() {
+        return mRequestQueue;
     }
 
     public ImageLoader getImageLoader() {
