@@ -201,17 +201,16 @@ public class MainActivity extends AppCompatActivity
         // An empty query, or no category list yet, puts the full KategoriListesi back, so clearing
         // the search box restores the tab.
         if(ApplicationStateManager.KategoriListesi != null && s.length() > 0) {
-            @SuppressWarnings("unchecked")
-            ArrayList<Object> list = new ArrayList<>();
             // clone gives a shallow copy: the loop reads a snapshot of the shared list, while the
             // Kategori objects themselves stay shared.
-            list = (ArrayList<Object>) ApplicationStateManager.KategoriListesi.clone();
+            @SuppressWarnings("unchecked")
+            ArrayList<Object> list = (ArrayList<Object>) ApplicationStateManager.KategoriListesi.clone();
             for (int i = 0; i < list.size(); i++) {
                 // Matching is a substring test after lower-casing in the default locale. Under a
                 // Turkish locale, "I" lowers to dotless "ı", so the query "i" does not match a
                 // name containing "I".
                 if (((Kategori) list.get(i)).getAdi().toLowerCase().contains(s.toLowerCase())) {
-                    kategoriSearchSonuc.add((Kategori) list.get(i));
+                    kategoriSearchSonuc.add(list.get(i));
                 }
             }
             kategoriAdapter = new KategoriAdapter(this, this, kategoriSearchSonuc);
@@ -236,8 +235,7 @@ public class MainActivity extends AppCompatActivity
         // tab.
         if(s.length() > 0) {
             @SuppressWarnings("unchecked")
-            ArrayList<Object> list = new ArrayList<>();
-            list = (ArrayList<Object>) ApplicationStateManager.KanalListesi.clone();
+            ArrayList<Object> list = (ArrayList<Object>) ApplicationStateManager.KanalListesi.clone();
             for (int i = 0; i < list.size(); i++) {
                 if (((Kanal) list.get(i)).getAdi().toLowerCase().contains(s.toLowerCase())) {
                     kanalSearchSonuc.add(list.get(i));
@@ -267,8 +265,7 @@ public class MainActivity extends AppCompatActivity
         kanalSearchSonuc = new ArrayList<>();
         if(s.length() > 0) {
             @SuppressWarnings("unchecked")
-            ArrayList<Object> list = new ArrayList<>();
-            list = (ArrayList<Object>) ApplicationStateManager.KanalListesi.clone();
+            ArrayList<Object> list = (ArrayList<Object>) ApplicationStateManager.KanalListesi.clone();
             for (int i = 0; i < list.size(); i++) {
                 if (((Kanal) list.get(i)).getAdi().toLowerCase().contains(s.toLowerCase())) {
                     kanalSearchSonuc.add(list.get(i));
@@ -923,7 +920,6 @@ public class MainActivity extends AppCompatActivity
      */
     private void KanalAc()
     {
-        Integer _tmp = ApplicationStateManager.ZapSayisi;
         ApplicationStateManager.ZapSayisi = ApplicationStateManager.ZapSayisi + 1;
 
         ApplicationStateManager.KanalAc = true;
@@ -1065,7 +1061,7 @@ public class MainActivity extends AppCompatActivity
                                     // NavSira is the index in the full feed, not in the filtered
                                     // list. Two channels at feed positions 40 and 41 get 40 and 41
                                     // even if they are the only ones shown.
-                                    kanal.setNavSira(Integer.parseInt(String.valueOf(j)));
+                                    kanal.setNavSira(j);
                                     kanal.setPlayerType(jsonObject.getString("PlayerType"));
                                     kanal.setPlayerControl(jsonObject.getString("PlayerControl"));
                                     kanal.setOpenType(jsonObject.getString("OpenType"));
@@ -1225,7 +1221,7 @@ public class MainActivity extends AppCompatActivity
                                                 kanal.setAdi(new String(jsonObject.getString("KanalAdi").getBytes("ISO-8859-1"),"UTF-8"));
                                                 kanal.setServerUrl(jsonObject.getString("ServerUrl"));
                                                 kanal.setSira(GetKategoriSira(kanal.getKategoriId()));
-                                                kanal.setNavSira(Integer.parseInt(String.valueOf(j)));
+                                                kanal.setNavSira(j);
                                                 kanal.setPlayerType(jsonObject.getString("PlayerType"));
                                                 kanal.setPlayerControl(jsonObject.getString("PlayerControl"));
                                                 kanal.setOpenType(jsonObject.getString("OpenType"));
@@ -1616,7 +1612,7 @@ public class MainActivity extends AppCompatActivity
         // The stored value must be an integer string, and only 1 counts as asked; anything
         // non-numeric throws NumberFormatException.
         int dbValue = Integer.parseInt(setting.getValue());
-        return (dbValue == 1 ? true : false);
+        return dbValue == 1;
     }
 
     /**
@@ -1761,8 +1757,7 @@ public class MainActivity extends AppCompatActivity
                     });
                     SortCount++;
 
-                    ArrayList<Object> list = new ArrayList<>();
-                    list = ApplicationStateManager.KanalListesi;
+                    ArrayList<Object> list = ApplicationStateManager.KanalListesi;
 
                     // Collections.sort works on KanalListesi itself, not a copy, so every holder
                     // of that list sees the new order.
@@ -1783,8 +1778,7 @@ public class MainActivity extends AppCompatActivity
                     });
                     SortCount++;
 
-                    ArrayList<Object> list = new ArrayList<>();
-                    list = ApplicationStateManager.KanalListesi;
+                    ArrayList<Object> list = ApplicationStateManager.KanalListesi;
 
                     Collections.sort(list, new KanalNameComparatorZA());
                     kanalAdapter = new KanalAdapter(this, this, list);
@@ -1803,8 +1797,6 @@ public class MainActivity extends AppCompatActivity
                     });
                     SortCount = 0;
 
-                    ArrayList<Object> list = new ArrayList<>();
-                    list = ApplicationStateManager.KanalListesi;
                     // The third press does no sorting; it shows a copy of KanalListesiPreSort, so a
                     // later sort leaves the saved order as it is.
                     ApplicationStateManager.KanalListesi = new ArrayList<>(ApplicationStateManager.KanalListesiPreSort);

@@ -59,11 +59,10 @@ public class Common extends Activity {
 
 
     public void ShareApp(String msg, String appName, String paylasTxt) {
-        String gidenMesaj = msg;
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/*");
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, appName);
-        sendIntent.putExtra(Intent.EXTRA_TEXT, gidenMesaj);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, msg);
         context.startActivity(Intent.createChooser(sendIntent, paylasTxt));
     }
 
