@@ -1148,9 +1148,9 @@ public class MainActivity extends AppCompatActivity
                             // parse error it stays until the user dismisses it, since it was shown
                             // as cancelable.
                             loading.cancel();
-                        } catch (JSONException jSONException) {
-                            Log.i("Kanal Listesi", jSONException.toString());
-                            jSONException.printStackTrace();
+                        } catch (JSONException e) {
+                            Log.i("Kanal Listesi", e.toString());
+                            e.printStackTrace();
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -1248,9 +1248,9 @@ public class MainActivity extends AppCompatActivity
                                     listList.setAdapter(kanalAdapter);
                                 }
                                 loading.cancel();
-                            } catch (JSONException jSONException) {
-                                Log.i("Kanal Listesi", jSONException.toString());
-                                jSONException.printStackTrace();
+                            } catch (JSONException e) {
+                                Log.i("Kanal Listesi", e.toString());
+                                e.printStackTrace();
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
@@ -1329,9 +1329,9 @@ public class MainActivity extends AppCompatActivity
                                 }
                                 loading.cancel();
                             }
-                        } catch (JSONException jSONException) {
-                            Log.i("Kanal Listesi", jSONException.toString());
-                            jSONException.printStackTrace();
+                        } catch (JSONException e) {
+                            Log.i("Kanal Listesi", e.toString());
+                            e.printStackTrace();
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
